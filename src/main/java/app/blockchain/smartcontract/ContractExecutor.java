@@ -2,6 +2,7 @@ package app.blockchain.smartcontract;
 
 import app.blockchain.data.Block;
 import app.blockchain.data.BlockQueue;
+import app.blockchain.util.Constants;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,6 +46,7 @@ public class ContractExecutor {
                     }
                 }
                 // store the block address in the file
+                new File(Constants.CONTRACTS_FOLDER).mkdirs();
                 Files.write(new File("contracts", newblock.hash).toPath(), newblock.hash.getBytes("UTF-8"));
 
                 // return contract address
