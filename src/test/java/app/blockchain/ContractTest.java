@@ -2,13 +2,16 @@ package app.blockchain;
 
 import app.blockchain.data.Block;
 import app.blockchain.data.Miner;
+import app.blockchain.smartcontract.Context;
 import app.blockchain.smartcontract.ContractExecutor;
 import app.blockchain.smartcontract.DumpContract;
+import app.blockchain.smartcontract.SmartContract;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -58,6 +61,29 @@ public class ContractTest {
         ContractExecutor.execute("alice", address, "UPDATE", "incr");
         String printed = Output.of(() -> DumpContract.main(new String[]{address}));
         assertTrue(printed, printed.contains("[d]\n  [val]\n    [101]\n"));
+    }
+
+    public static class FlagContract implements SmartContract {
+        boolean open = true;
+        char mark = 'x';
+        Date since = new Date(0);
+
+        public void create(Context context) {
+        }
+
+        public void update(Context context, String action, Object... params) {
+        }
+
+        public Object query(Context context, String action, Object... params) {
+            return open;
+        }
+    }
+
+    @Test
+    public void dumpContractPrintsJdkFieldValues() throws Exception {
+        String address = (String) ContractExecutor.execute("alice", null, "CREATE", null, FlagContract.class.getName());
+        String printed = Output.of(() -> DumpContract.main(new String[]{address}));
+        assertTrue(printed, printed.endsWith("[open]\n  [true]\n[mark]\n  [x]\n[since]\n  [" + new Date(0) + "]\n"));
     }
 
     @Test

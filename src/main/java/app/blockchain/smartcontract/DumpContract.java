@@ -4,10 +4,15 @@ import app.blockchain.data.Block;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 
 public class DumpContract {
+
+    // the objects being dumped on the way down from the root, to stop at a cycle
+    private static final Set<Object> path = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public static void main(String[] args) throws Exception {
 
@@ -24,6 +29,10 @@ public class DumpContract {
     }
 
     private static void dumpObject(Object o, int depth) {
+        if (o != null && !path.add(o)) {
+            print("cycle", depth);
+            return;
+        }
         // if the object is a map or collection, then invoke
         // dumpObject() recursively on every element of that object.
         if (o instanceof Map) {
@@ -40,8 +49,8 @@ public class DumpContract {
                 dumpObject(e, depth + 1);
             }
         }
-        // if the object is null, a number or a string, then print it.
-        else if (o == null || o instanceof Number || o instanceof String) {
+        // if the object is null, a number, a string or another JDK object, then print it.
+        else if (o == null || o instanceof Number || o instanceof String || o.getClass().getModule().isNamed()) {
             print(String.valueOf(o), depth);
         } else {
             // if the object is user-defined, then recursively dump it.
@@ -63,6 +72,7 @@ public class DumpContract {
                 }
             }
         }
+        path.remove(o);
     }
 
     private static void print(String str, int depth) {
