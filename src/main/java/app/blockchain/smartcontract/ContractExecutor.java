@@ -40,8 +40,8 @@ public class ContractExecutor {
                 newblock.data = serializeObject(sc);
                 BlockQueue.getInstance().enqueBlock(newblock);
                 // wait until the block is mined
-                while (!newblock.mined) {
-                    synchronized (newblock) {
+                synchronized (newblock) {
+                    while (!newblock.mined) {
                         newblock.wait();
                     }
                 }
@@ -80,8 +80,8 @@ public class ContractExecutor {
                     BlockQueue.getInstance().enqueBlock(newblock);
 
                     // wait until the block is mined
-                    while (!newblock.mined) {
-                        synchronized (newblock) {
+                    synchronized (newblock) {
+                        while (!newblock.mined) {
                             newblock.wait();
                         }
                     }
