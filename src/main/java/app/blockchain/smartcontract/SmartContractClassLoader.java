@@ -21,7 +21,7 @@ public class SmartContractClassLoader extends ClassLoader {
             String classname = tokens[tokens.length - 1];
             File file = new File(classname + ".class");
             if (!file.exists())
-                return null;
+                throw new ClassNotFoundException(name);
             System.out.println("Reading from file " + file);
             byte[] b = Files.readAllBytes(file.toPath());
             Class<?> c = defineClass(name, b, 0, b.length);
