@@ -47,7 +47,7 @@ public class ContractExecutor {
                 }
                 // store the block address in the file
                 new File(Constants.CONTRACTS_FOLDER).mkdirs();
-                Files.write(new File("contracts", newblock.hash).toPath(), newblock.hash.getBytes("UTF-8"));
+                Files.write(new File(Constants.CONTRACTS_FOLDER, newblock.hash).toPath(), newblock.hash.getBytes("UTF-8"));
 
                 // return contract address
                 return newblock.hash;
@@ -87,7 +87,7 @@ public class ContractExecutor {
                     }
 
                     // store the block address in the file
-                    Files.write(new File("contracts", contractAddress).toPath(), newblock.hash.getBytes("UTF-8"));
+                    Files.write(new File(Constants.CONTRACTS_FOLDER, contractAddress).toPath(), newblock.hash.getBytes("UTF-8"));
 
                 } else if ("QUERY".equalsIgnoreCase(type)) {
                     return sc.query(context, command, params);
@@ -120,7 +120,7 @@ public class ContractExecutor {
 
     // get the block address from the file
     public static String getBlockAddress(String contractAddress) throws IOException {
-        String blockAddress = Files.readAllLines(new File("contracts", contractAddress).toPath()).get(0);
+        String blockAddress = Files.readAllLines(new File(Constants.CONTRACTS_FOLDER, contractAddress).toPath()).get(0);
         return blockAddress;
     }
 
