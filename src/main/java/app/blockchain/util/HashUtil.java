@@ -15,8 +15,7 @@ public class HashUtil {
 
     public static String sha256(String input) {
         try {
-            byte[] bytes = input.getBytes("UTF-8");
-            return sha256(bytes);
+            return sha256(input.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
             return null;
@@ -25,9 +24,7 @@ public class HashUtil {
 
     public static String sha256(byte[] bytes) {
         try {
-            MessageDigest md5 = getDigest();
-            byte[] digest = md5.digest(bytes);
-            return toHexString(digest);
+            return toHexString(getDigest().digest(bytes));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -53,8 +50,7 @@ public class HashUtil {
 
     public static MessageDigest getDigest() {
         try {
-            MessageDigest md5 = MessageDigest.getInstance("SHA-256");
-            return md5;
+            return MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
