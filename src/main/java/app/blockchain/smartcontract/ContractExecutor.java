@@ -61,8 +61,7 @@ public class ContractExecutor {
             // load the object from the block
             Block b = new Block(blockAddress);
             System.out.println("b = " + b);
-            byte[] data = b.data;
-            Object o = deserializObject(data);
+            Object o = deserializObject(b.data);
             System.out.println("o = " + o);
             if (o instanceof SmartContract) {
                 Context context = new Context();
@@ -105,8 +104,7 @@ public class ContractExecutor {
     public static Object deserializObject(byte[] data) throws IOException, ClassNotFoundException {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         ObjectInputStream ois = new ObjectInputStream(bais);
-        Object o = ois.readObject();
-        return o;
+        return ois.readObject();
     }
 
     public static byte[] serializeObject(Object o) throws IOException {
@@ -120,8 +118,7 @@ public class ContractExecutor {
 
     // get the block address from the file
     public static String getBlockAddress(String contractAddress) throws IOException {
-        String blockAddress = Files.readAllLines(new File(Constants.CONTRACTS_FOLDER, contractAddress).toPath()).get(0);
-        return blockAddress;
+        return Files.readAllLines(new File(Constants.CONTRACTS_FOLDER, contractAddress).toPath()).get(0);
     }
 
 }

@@ -21,8 +21,7 @@ public class DumpContract {
         // load the object from the block
         Block b = new Block(blockAddress);
         System.out.println("b = " + b);
-        byte[] data = b.data;
-        Object o = ContractExecutor.deserializObject(data);
+        Object o = ContractExecutor.deserializObject(b.data);
 
         dumpObject(o, 0);
 

@@ -24,8 +24,7 @@ public class SmartContractClassLoader extends ClassLoader {
                 throw new ClassNotFoundException(name);
             System.out.println("Reading from file " + file);
             byte[] b = Files.readAllBytes(file.toPath());
-            Class<?> c = defineClass(name, b, 0, b.length);
-            return c;
+            return defineClass(name, b, 0, b.length);
         } catch (IOException ex) {
             Logger.getLogger(SmartContractClassLoader.class.getName()).log(Level.SEVERE, null, ex);
             return null;
